@@ -1,0 +1,6 @@
+package com.norviren.ztxyztap.resources;
+
+public final class R {
+    private R() {}
+
+}
