@@ -1,6 +1,7 @@
 package activitybase;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
@@ -14,6 +15,7 @@ import okhttp3.OkHttpClient;
 public abstract class BaseRalbetecActivity extends Activity {
     public static OkHttpClient httpClient;
     public static Activity currentActivity;
+    public static Context appContext;
     public static Activity getCurrentActivity() {
         if (currentActivity != null) {
             return currentActivity;
@@ -35,6 +37,7 @@ public abstract class BaseRalbetecActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         currentActivity = this;
+        appContext = getApplicationContext();
 
         if (httpClient == null) {
             httpClient = new OkHttpClient();

@@ -14,8 +14,8 @@ import java.util.Enumeration;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.storage.StorageManager;
-import app.storage.StringCodec;
+import storage.StorageManager;
+import storage.StringCodec;
 
 public class DeviceInfo {
 
@@ -70,7 +70,7 @@ public class DeviceInfo {
 	public static String getUuid(Context context){
 		String uuid=null;
 		synchronized (StorageManager.INSTANCE) {
-			String mac_uuid=StorageManager.INSTANCE.store.get("ralbetec_uuid");
+			String mac_uuid=StorageManager.INSTANCE.store().getString("ralbetec_uuid", null);
 			mac_uuid = StringCodec.decode(mac_uuid);
 	        try {
 				JSONObject mac_json=new JSONObject(mac_uuid);

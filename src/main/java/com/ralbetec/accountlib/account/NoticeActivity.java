@@ -9,11 +9,11 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.BaseActivity;
+import activitybase.BaseRalbetecActivity;
 
 import com.ralbetec.accountlib.R;
 
-public class NoticeActivity extends BaseActivity {
+public class NoticeActivity extends BaseRalbetecActivity {
 
     @BindView(R.id.notice_read)
     public Button readBtn;

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.BaseActivity;
+import activitybase.BaseRalbetecActivity;
 
 import com.ralbetec.accountlib.R;
 import com.ralbetec.accountlib.api.ICallback;
@@ -35,7 +35,7 @@ import toast.ToastUtil;
 import storage.SessionManager;
 import storage.StorageManager;
 
-import accountapi.AccountApi;
+import pelvanex.RalbetecAccountApi;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,7 +46,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class ZTCreateAccountActivity extends BaseActivity implements View.OnClickListener,View.OnTouchListener {
+public class ZTCreateAccountActivity extends BaseRalbetecActivity implements View.OnClickListener,View.OnTouchListener {
 
     /***
      * 用户输入的账号及密码
@@ -201,7 +201,7 @@ public class ZTCreateAccountActivity extends BaseActivity implements View.OnClic
                         String pp = SignUtil.md5Hex("<PASSWORD_SALT>"+ppp);
 
                         FormBody body = new FormBody.Builder()
-                                .add("partnerId", AccountApi.partnerId)
+                                .add("partnerId", RalbetecAccountApi.partnerId)
                                 .add("platform", String.format("%s",""))
                                 .add("timestamp", ts)
                                 .add("uuid", DeviceInfo.getUuid(currentActivity))
@@ -224,14 +224,14 @@ public class ZTCreateAccountActivity extends BaseActivity implements View.OnClic
                                 // 登陆成功后一些回调内容
                                 resultHandler.post(new ToastUtil.MessageEvent("登录成功") );
                                 // 缓存登陆态
-                                AccountApi.saveLoginState(1);
+                                RalbetecAccountApi.saveLoginState(1);
 
                                 // 缓存用户数据
-                                StorageManager.INSTANCE.save("ralbetec_storage_userinfo", respData.get("data").toString());
-                                SessionManager.INSTANCE.load();
+                                StorageManager.INSTANCE.put("ralbetec_storage_userinfo", respData.get("data").toString());
+                                SessionManager.INSTANCE.getUserInfo();
 
                                 // 登陆成功后，再次向外抛出登陆成功的状态
-                                ICallback callback = AccountApi.callback;
+                                ICallback callback = RalbetecAccountApi.callback;
                                 if(null!=callback){
                                     callback.onLoginSuccess();
                                 }
@@ -333,7 +333,7 @@ public class ZTCreateAccountActivity extends BaseActivity implements View.OnClic
 
             // 如果登陆成功，跳回登陆界面关闭当前界面
             if(msg.what == 0){
-                SessionManager.INSTANCE.load();
+                SessionManager.INSTANCE.getUserInfo();
                 finishWithResult(ZTCreateAccountActivity.this, true);
             }
         }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import activitybase.BaseActivity;
+import activitybase.BaseRalbetecActivity;
 
 import autologin.AutoLoginTask;
 
@@ -36,7 +36,7 @@ import app.util.IdCardWeights;
 import app.util.SignUtil;
 import app.util.TimeUtil;
 
-import accountapi.AccountLib;
+import pelvanex.RalbetecAccountApi;
 
 import storage.SessionManager;
 import storage.StorageManager;
@@ -52,7 +52,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickListener,View.OnTouchListener {
+public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.OnClickListener,View.OnTouchListener {
 
     @BindView(53)
     public RelativeLayout area1;
@@ -112,11 +112,11 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
         ButterKnife.bind(this);
         bindListeners();
         SessionManager sessionManager = SessionManager.INSTANCE;
-        sessionManager.loadSession();
+        sessionManager.getUserInfo();
         StorageManager storageManager = StorageManager.INSTANCE;
-        Log.i("AccountLib.login.login", "检查login， loginstatus=" + storageManager.getLoginStatus());
+        Log.i("AccountLib.login.login", "检查login， loginstatus=" + storageManager.getLoginState());
         Log.i("AccountLib.login.login", "检查login， uid=" + sessionManager.uid);
-        if (storageManager.getLoginStatus() != -1 && storageManager.getLoginStatus() != 0 && sessionManager.uid != -1) {
+        if (storageManager.getLoginState() != -1 && storageManager.getLoginState() != 0 && sessionManager.uid != -1) {
             Log.i("AccountLib.login.login", "开始自动登录 , uid=" + sessionManager.uid);
             Message message1 = new Message();
             message1.what = 2;
@@ -128,9 +128,9 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
             Log.i("AccountLib.login.login", "无登录数据，打开登录界面 ");
         }
 
-        if (AccountLib.initialized) {
+        if (RalbetecAccountApi.initialized) {
             this.openNoticePage();
-            AccountLib.initialized = false;
+            RalbetecAccountApi.initialized = false;
         }
     }
 
@@ -371,7 +371,7 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
             this.finish();
         } else {
             SessionManager sessionManager = SessionManager.INSTANCE;
-            if (sessionManager.loadSession() != null) {
+            if (sessionManager.getUserInfo() != null) {
                 intent.putExtra("uid", sessionManager.uid);
             }
 
@@ -385,7 +385,7 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
                 this.uiHandler.sendMessage(message);
             } else {
                 this.setResult(-1, intent);
-                ICallback callback = AccountLib.callback;
+                ICallback callback = RalbetecAccountApi.callback;
                 if (callback != null) {
                     callback.onLoginSuccess();
                 }
@@ -459,7 +459,7 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         if (view.getId() == R.id.phone_code_btn) {
             if (!this.isInputValid(2)) {
-                ToastUtil.showToast("请正确填写手机号");
+                ToastUtil.show("请正确填写手机号");
             } else {
                 (new Thread(new Runnable() {
                     public void run() {
@@ -467,7 +467,7 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
 
                         try {
                             String timeStamp = TimeUtil.getTimestamp() + "";
-                            FormBody formBody = (new FormBody.Builder()).add("partnerId", AccountLib.partnerId).add("platform", "").add("timestamp", timeStamp).add("phone", phoneNum).add("sign", SignUtil.getSign(timeStamp)).build();
+                            FormBody formBody = (new FormBody.Builder()).add("partnerId", RalbetecAccountApi.partnerId).add("platform", "").add("timestamp", timeStamp).add("phone", phoneNum).add("sign", SignUtil.getSign(timeStamp)).build();
                             Request request = (new Request.Builder()).url("http://passport.example:8180/GameCenter/intf/account/code.go").post(formBody).build();
 
                             Response response = ZTPhoneLoginActivity.httpClient.newCall(request).execute();
@@ -518,7 +518,7 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
             boolean b;
             if (view.getId() == R.id.phone_login_btn) {
                 if (!this.isAccountValid()) {
-                    ToastUtil.showToast("请正确填写账号");
+                    ToastUtil.show("请正确填写账号");
                     return;
                 }
 
@@ -539,7 +539,7 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
                             try {
                                 String timeStamp = TimeUtil.getTimestamp() + "";
                                 FormBody formBody = (new FormBody.Builder())
-                                        .add("partnerId", AccountLib.partnerId)
+                                        .add("partnerId", RalbetecAccountApi.partnerId)
                                         .add("platform", "")
                                         .add("timestamp", timeStamp)
                                         .add("authType", "1")
@@ -558,12 +558,12 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
                                     String code = jobj.getString("code");
                                     if (code != null && code.equals("00000")) {
                                         ZTPhoneLoginActivity.this.uiHandler.post(new ToastUtil.MessageEvent("登录成功"));
-                                        AccountLib.saveLoginState(1);
+                                        RalbetecAccountApi.saveLoginState(1);
                                         StorageManager storageManager = StorageManager.INSTANCE;
                                         String data = jobj.get("data").toString();
-                                        storageManager.putString("ralbetec_storage_userinfo", data);
+                                        storageManager.put("ralbetec_storage_userinfo", data);
                                         SessionManager sessionManager = SessionManager.INSTANCE;
-                                        sessionManager.loadSession();
+                                        sessionManager.getUserInfo();
                                         ZTPhoneLoginActivity.this.finishLogin(true);
                                     } else {
                                         ZTPhoneLoginActivity.this.uiHandler.post(new ToastUtil.MessageEvent(jobj.optString("msg", "登录失败，账号和密码不匹配")));
@@ -592,7 +592,7 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
                         }
                     })).start();
                 } else {
-                    ToastUtil.showToast("密码不能少于8位");
+                    ToastUtil.show("密码不能少于8位");
                 }
             } else if (view.getId() == R.id.btn_show_pwd) {
                 if (this.isPasswordVisible) {
@@ -643,25 +643,25 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
 
 
                 if(!b1){
-                    ToastUtil.showToast("请正确填写真实姓名");
+                    ToastUtil.show("请正确填写真实姓名");
                     return;
                 }
                 if(!isIdCardValid()){
-                    ToastUtil.showToast("请正确填写身份证号");
+                    ToastUtil.show("请正确填写身份证号");
                     return;
                 }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         SessionManager sessionManager = SessionManager.INSTANCE;
-                        sessionManager.loadSession();
+                        sessionManager.getUserInfo();
                         String indentifyName = ZTPhoneLoginActivity.this.indentifyNameView.getText().toString();
                         String idNumber = ZTPhoneLoginActivity.this.indentifyIdView.getText().toString();
                         String subidnum = idNumber.substring(6,14);
                         try {
                             String timeStamp = TimeUtil.getTimestamp() + "";
                             FormBody formBody = (new FormBody.Builder())
-                                    .add("partnerId", AccountLib.partnerId)
+                                    .add("partnerId", RalbetecAccountApi.partnerId)
                                     .add("platform", "")
                                     .add("timestamp", timeStamp)
                                     .add("uid",sessionManager.uid+"")
@@ -684,8 +684,8 @@ public class ZTPhoneLoginActivity extends BaseActivity implements View.OnClickLi
                                     //保存基本信息
                                     StorageManager storageManager = StorageManager.INSTANCE;
                                     String data = jo.get("data").toString();
-                                    storageManager.putString("ralbetec_storage_userinfo", data);
-                                    sessionManager.loadSession();
+                                    storageManager.put("ralbetec_storage_userinfo", data);
+                                    sessionManager.getUserInfo();
                                     ZTPhoneLoginActivity.this.finishLogin(true);
                                 } else {
                                     ZTPhoneLoginActivity.this.uiHandler.post(new ToastUtil.MessageEvent(jo.optString("msg", "实名认证失败，请稍后重试")));

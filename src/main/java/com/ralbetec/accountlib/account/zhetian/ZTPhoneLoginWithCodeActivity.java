@@ -28,12 +28,12 @@ import app.util.TimeUtil;
 import com.ralbetec.accountlib.R;
 import com.ralbetec.accountlib.api.ICallback;
 
-import data.SessionManager;
-import data.StorageManager;
+import storage.SessionManager;
+import storage.StorageManager;
 
 import pelvanex.RalbetecAccountApi;
 
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -80,7 +80,7 @@ public class ZTPhoneLoginWithCodeActivity extends BaseRalbetecActivity implement
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 0){
-                SessionManager.INSTANCE.clearSession();
+                SessionManager.INSTANCE.getUserInfo();
                 finishWithResult(ZTPhoneLoginWithCodeActivity.this, true);
             }
         }
@@ -216,7 +216,7 @@ public class ZTPhoneLoginWithCodeActivity extends BaseRalbetecActivity implement
         if (v.getId() == R.id.phone_code_btn2) {
             //点击登录
             if (refreshLoginButton()) {
-                SessionManager.INSTANCE.clearSession();
+                SessionManager.INSTANCE.getUserInfo();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -249,8 +249,8 @@ public class ZTPhoneLoginWithCodeActivity extends BaseRalbetecActivity implement
                                     RalbetecAccountApi.saveLoginState(1);
                                     // 存储用户信息
                                     StorageManager.INSTANCE.put("ralbetec_storage_userinfo", responseJson.get("data").toString());
-                                    // 清除会话信息
-                                    SessionManager.INSTANCE.clearSession();
+                                    // 读取会话信息
+                                    SessionManager.INSTANCE.getUserInfo();
                                     //通知游戏
                                     ICallback callback = RalbetecAccountApi.callback;
                                     if (callback != null) {

@@ -1,0 +1,14 @@
+// Stand-in for the Unity engine's player (an engine is not rebuilt here): it keeps the game's activity
+// and logs what the Android side sends to the game's scripts, under the tag "Unity".
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.util.Log;
+
+public class UnityPlayer {
+    public static Activity currentActivity;
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i("Unity", gameObject + "." + method + "(" + message + ")");
+    }
+}
