@@ -124,10 +124,11 @@ public abstract class SdkTestBase {
         return post("identify.go", "uid", guest.getString("uid"), "name", "张三", "iid", "110101199003071233");
     }
 
+    /** A signed form, as the SDK sends it under the partner that initAPI was given. */
     public static JSONObject post(String action, String... fields) throws Exception {
         String timestamp = "" + System.currentTimeMillis() / 1000;
         FormBody.Builder form = new FormBody.Builder().add("partnerId", PARTNER_ID).add("timestamp", timestamp)
-                .add("sign", SignUtil.md5Hex(PARTNER_KEY + "partnerId" + PARTNER_ID + "timestamp" + timestamp));
+                .add("sign", SignUtil.getSign(timestamp));
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
         }
