@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowLog;
 
 import accountserver.AccountServer;
@@ -25,6 +26,7 @@ import storage.StorageManager;
 
 /** Plays the game's part under Robolectric: the account SDK's start and login, then a Unity script's location calls. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class GameExample {
     @Test
     public void play() throws Exception {

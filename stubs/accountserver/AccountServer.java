@@ -1,25 +1,37 @@
 // Stand-in for the game's account server (a sign-in service is not rebuilt here): on 127.0.0.1:8180 it
-// answers the SDK's signed forms under /GameCenter/intf/account/, keeping users, codes and tokens in memory.
-// Start it alone: java -cp target/classes accountserver.AccountServer <partnerId> <partnerKey>
+// answers the SDK's signed forms under /GameCenter/intf/account/ over HTTPS, with the self-signed certificate
+// for passport.example and account-server.example in server.p12, keeping users, codes and tokens in memory.
+// Start it alone, from the project's folder: java -cp target/classes accountserver.AccountServer <partnerId> <partnerKey>
 package accountserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import app.util.SignUtil;
 
 public class AccountServer {
     public static final int PORT = 8180;
+    public static final String KEYSTORE = "stubs/accountserver/server.p12";
+    private static final char[] KEYSTORE_PASSWORD = "accountserver".toCharArray();
 
     static class User {
         long uid;
@@ -50,7 +62,18 @@ public class AccountServer {
     }
 
     public HttpServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEYSTORE_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         server.createContext("/GameCenter/intf/account/", this::handle);
         server.start();
         return server;

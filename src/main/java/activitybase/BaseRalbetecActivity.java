@@ -52,10 +52,14 @@ public abstract class BaseRalbetecActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        currentActivity = this;
     }
 }

@@ -32,7 +32,7 @@ public class AutoLoginTask implements Runnable {
         try {
             // the same timestamp is sent and signed
             final String timestamp = "" + TimeUtil.getTimestamp();
-            final Request request = new Request.Builder().url("http://passport.example:8180/GameCenter/intf/account/autoLogin.go")
+            final Request request = new Request.Builder().url("https://passport.example:8180/GameCenter/intf/account/autoLogin.go")
                     .post(new FormBody.Builder().add("partnerId", RalbetecAccountApi.partnerId)
                     .add("platform", "").add("timestamp", "" + timestamp).add("uid", "" + SessionManager.INSTANCE.uid)
                     .add("token", SessionManager.INSTANCE.token)
@@ -69,6 +69,8 @@ public class AutoLoginTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.uiHandler.sendEmptyMessage(4);
+            activity.uiHandler.post(new ToastUtil.MessageEvent("自动登录失败，请重新登录"));
         }
     }
 }

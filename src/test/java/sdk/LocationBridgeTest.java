@@ -89,6 +89,10 @@ public class LocationBridgeTest {
                 "Player.OnLocationUpdate(39.9,116.4,40.0,5.0,-1.0,1000.0)",
                 "Player.OnLocationUpdate(40.0,116.4,40.0,5.0,-1.0,1000.0)"), unityMessages());
 
+        controller.StartLocation(-1, -1);
+        fix(40.0, 116.4, 80);
+        assertEquals("Player.OnLocationUpdate(40.0,116.4,40.0,80.0,-1.0,1000.0)", unityMessages().get(4));
+
         controller.onLocationChanged(null, 404, "no fix");
         assertTrue(unityMessages().contains("Player.OnAndroidErrorCodeGet(404)"));
     }

@@ -136,8 +136,11 @@ public class LoginScreensTest extends SdkTestBase {
     public void codeLoginReturnsToTheLoginWhichAsksForTheRealName() {
         ZTPhoneLoginActivity login = openLogin();
         ZTPhoneLoginWithCodeActivity code = sendCode(login, "13800000002");
-        enterCode(code, "12");
+        enterCode(code, "123");
         waitForToast("请正确填写验证码");
+        code.check1.setText("5");
+        assertTrue(code.check2.hasFocus());
+        assertEquals("3", code.check3.getText().toString());
 
         enterCode(code, server.codes.get("13800000002"));
         waitFor(code::isFinishing);

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -33,8 +34,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 import pelvanex.RalbetecAccountApi;
 
-/** The game's part in the tests: its activity, its callback, and the stand-in account server. */
+/** The game's part in the tests: its activity, its callback, and the stand-in account server, whose JDK TLS
+ * server does not start beside Robolectric's Conscrypt provider. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class SdkTestBase {
     public static final String PARTNER_ID = "partner-1";
     public static final String PARTNER_KEY = "key-1";
@@ -132,7 +135,7 @@ public abstract class SdkTestBase {
         for (int i = 0; i < fields.length; i += 2) {
             form.add(fields[i], fields[i + 1]);
         }
-        Request request = new Request.Builder().url("http://passport.example:8180/GameCenter/intf/account/" + action)
+        Request request = new Request.Builder().url("https://passport.example:8180/GameCenter/intf/account/" + action)
                 .post(form.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return new JSONObject(response.body().string()).getJSONObject("data");

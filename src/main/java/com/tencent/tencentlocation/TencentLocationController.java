@@ -58,11 +58,11 @@ public class TencentLocationController implements TencentLocationListener {
         mLastLat = 0;
         mLastLng = 0;
         if (Math.abs(DesiredAccuracyInMeters - desiredAccuracyInMeters) > 0) {
-            isSetDesiredAccuracyInMeters = true;
+            isSetDesiredAccuracyInMeters = DesiredAccuracyInMeters >= 0;
             desiredAccuracyInMeters = DesiredAccuracyInMeters;
         }
         if (Math.abs(UpdateDistanceInMeters - updateDistanceInMeters) > 0) {
-            isSetUpdateDistanceInMeters = true;
+            isSetUpdateDistanceInMeters = UpdateDistanceInMeters >= 0;
             updateDistanceInMeters = UpdateDistanceInMeters;
         }
         Context context = UnityPlayer.currentActivity.getApplicationContext();

@@ -210,7 +210,7 @@ public class ZTCreateAccountActivity extends BaseRalbetecActivity implements Vie
                                 .add("pwd", pp)
                                 .add("sign", SignUtil.getSign(ts))
                                 .build();
-                        Request req = new Request.Builder().url("http://passport.example:8180/GameCenter/intf/account/regist.go")
+                        Request req = new Request.Builder().url("https://passport.example:8180/GameCenter/intf/account/regist.go")
                                 .post(body)
                                 .build();
                         try (

@@ -468,7 +468,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                         try {
                             String timeStamp = TimeUtil.getTimestamp() + "";
                             FormBody formBody = (new FormBody.Builder()).add("partnerId", RalbetecAccountApi.partnerId).add("platform", "").add("timestamp", timeStamp).add("phone", phoneNum).add("sign", SignUtil.getSign(timeStamp)).build();
-                            Request request = (new Request.Builder()).url("http://passport.example:8180/GameCenter/intf/account/code.go").post(formBody).build();
+                            Request request = (new Request.Builder()).url("https://passport.example:8180/GameCenter/intf/account/code.go").post(formBody).build();
 
                             Response response = ZTPhoneLoginActivity.httpClient.newCall(request).execute();
                             Throwable rethrowable = null;
@@ -547,7 +547,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                                         .add("pwd", SignUtil.md5Hex("<PASSWORD_SALT>" + pwd))
                                         .add("sign", SignUtil.getSign(timeStamp))
                                         .build();
-                                Request request = (new Request.Builder()).url("http://passport.example:8180/GameCenter/intf/account/login.go").post(formBody).build();
+                                Request request = (new Request.Builder()).url("https://passport.example:8180/GameCenter/intf/account/login.go").post(formBody).build();
 
                                 Response response = httpClient.newCall(request).execute();
                                 Throwable rethrowable = null;
@@ -671,7 +671,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                                     .add("sign", SignUtil.getSign(timeStamp))
                                     .build();
                             Request request = (new Request.Builder())
-                                    .url("http://passport.example:8180/GameCenter/intf/account/identify.go")
+                                    .url("https://passport.example:8180/GameCenter/intf/account/identify.go")
                                     .post(formBody).build();
                             Response response = httpClient.newCall(request).execute();
                             Throwable rethrowable = null;

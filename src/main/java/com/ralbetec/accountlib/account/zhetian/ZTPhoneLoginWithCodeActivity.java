@@ -125,7 +125,7 @@ public class ZTPhoneLoginWithCodeActivity extends BaseRalbetecActivity implement
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (check1.getText() != null) {
+                if (check1.getText().length() > 0) {
                     check2.setText("");
                     check2.requestFocus();
                 }
@@ -145,7 +145,7 @@ public class ZTPhoneLoginWithCodeActivity extends BaseRalbetecActivity implement
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (check2.getText() != null) {
+                if (check2.getText().length() > 0) {
                     check3.setText("");
                     check3.requestFocus();
                 }
@@ -165,7 +165,7 @@ public class ZTPhoneLoginWithCodeActivity extends BaseRalbetecActivity implement
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (check3.getText() != null) {
+                if (check3.getText().length() > 0) {
                     check4.setText("");
                     check4.requestFocus();
                 }
@@ -234,7 +234,7 @@ public class ZTPhoneLoginWithCodeActivity extends BaseRalbetecActivity implement
                                     .add("sign", SignUtil.getSign(timestamp))
                                     .build();
                             Request request = new Request.Builder()
-                                    .url("http://account-server.example:8180/GameCenter/intf/account/login.go")
+                                    .url("https://account-server.example:8180/GameCenter/intf/account/login.go")
                                     .post(body)
                                     .build();
                             try (Response response = httpClient.newCall(request).execute()) {
