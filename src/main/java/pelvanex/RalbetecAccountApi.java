@@ -101,7 +101,7 @@ public class RalbetecAccountApi implements IPelvaNex {
     public void openLogin() {
         Log.i("RalbetecAccountlib.api", "API打开登录");
         final Intent intent = new Intent(activity, ZTPhoneLoginActivity.class);
-        activity.startActivityForResult(intent, 803);
+        activity.startActivityForResult(intent, FOR_RESULT_LOGIN_ZT);
     }
 
     @Override

@@ -31,6 +31,7 @@ import autologin.AutoLoginTask;
 
 import com.ralbetec.accountlib.R;
 import com.ralbetec.accountlib.api.ICallback;
+import com.ralbetec.accountlib.api.IPelvaNex;
 
 import app.util.IdCardWeights;
 import app.util.SignUtil;
@@ -136,7 +137,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finishLogin(false);
         }
         return false;
@@ -367,7 +368,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
     public final void finishLogin(boolean successed) {
         Intent intent = new Intent();
         if (!successed) {
-            this.setResult(0, intent);
+            this.setResult(RESULT_CANCELED, intent);
             this.finish();
         } else {
             SessionManager sessionManager = SessionManager.INSTANCE;
@@ -384,7 +385,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                 message.what = 5;
                 this.uiHandler.sendMessage(message);
             } else {
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
                 ICallback callback = RalbetecAccountApi.callback;
                 if (callback != null) {
                     callback.onLoginSuccess();
@@ -398,9 +399,9 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.finishLogin(true);
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             Message message = new Message();
             message.what = 102;
             this.uiHandler.sendMessage(message);
@@ -481,7 +482,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                                     ZTPhoneLoginActivity.this.uiHandler.post(new ToastUtil.MessageEvent("验证码已发送"));
                                     Intent intent = new Intent(ZTPhoneLoginActivity.this, ZTPhoneLoginWithCodeActivity.class);
                                     intent.putExtra("loginingPhone", phoneNum);
-                                    ZTPhoneLoginActivity.this.startActivityForResult(intent, 804);
+                                    ZTPhoneLoginActivity.this.startActivityForResult(intent, IPelvaNex.FOR_RESULT_LOGIN_ZT_CODE);
                                     Message message = new Message();
                                     message.what = 101;
                                     ZTPhoneLoginActivity.this.uiHandler.sendMessage(message);
@@ -605,7 +606,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                     this.isPasswordVisible = true;
                 }
             } else if (view.getId() == R.id.goto_create_pwd) {
-                this.startActivityForResult(new Intent(ZTPhoneLoginActivity.this, ZTCreateAccountActivity.class), 805);
+                this.startActivityForResult(new Intent(ZTPhoneLoginActivity.this, ZTCreateAccountActivity.class), IPelvaNex.FOR_RESULT_CREATE_ACCOUNT);
                 Message message = new Message();
                 message.what = 101;
                 this.uiHandler.sendMessage(message);
