@@ -34,7 +34,7 @@ public class AutoLoginTask implements Runnable {
             final String timestamp = "" + TimeUtil.getTimestamp();
             final Request request = new Request.Builder().url("https://passport.example:8180/GameCenter/intf/account/autoLogin.go")
                     .post(new FormBody.Builder().add("partnerId", RalbetecAccountApi.partnerId)
-                    .add("platform", "").add("timestamp", "" + timestamp).add("uid", "" + SessionManager.INSTANCE.uid)
+                    .add("platform", "").add("timestamp", timestamp).add("uid", "" + SessionManager.INSTANCE.uid)
                     .add("token", SessionManager.INSTANCE.token)
                     .add("sign", SignUtil.getSign(timestamp)).build()).build();
             if (BaseRalbetecActivity.httpClient == null) {

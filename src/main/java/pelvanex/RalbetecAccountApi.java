@@ -136,7 +136,7 @@ public class RalbetecAccountApi implements IPelvaNex {
                         final String timestamp = "" + TimeUtil.getTimestamp();
                         final Request request = new Request.Builder().url("https://passport.example:8180/GameCenter/intf/account/userInit.go")
                                 .post(new FormBody.Builder()
-                                .add("partnerId", partnerId).add("platform", "").add("timestamp", "" + timestamp)
+                                .add("partnerId", partnerId).add("platform", "").add("timestamp", timestamp)
                                 .add("uuid", DeviceInfo.getUuid(activity)).add("sign", SignUtil.getSign(timestamp)).build()).build();
                         if (BaseRalbetecActivity.httpClient == null) {
                             BaseRalbetecActivity.httpClient = new OkHttpClient();

@@ -106,8 +106,7 @@ public class DeviceInfo {
 	                }
 	                sb.append(eb);
 	        }
-			String encstr = sb.toString();
-			md5=encstr;
+			md5=sb.toString();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}

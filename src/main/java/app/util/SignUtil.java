@@ -32,8 +32,6 @@ public class SignUtil {
     
     public static String getSign(String timestamp){
     	String key = RalbetecAccountApi.partnerKey + "partnerId" + RalbetecAccountApi.partnerId +"timestamp"+timestamp;
-        String sign = SignUtil.md5Hex(key);
-        sign = sign.toUpperCase();
-        return sign;
+        return SignUtil.md5Hex(key).toUpperCase();
     }
 }

@@ -202,7 +202,7 @@ public class ZTCreateAccountActivity extends BaseRalbetecActivity implements Vie
 
                         FormBody body = new FormBody.Builder()
                                 .add("partnerId", RalbetecAccountApi.partnerId)
-                                .add("platform", String.format("%s",""))
+                                .add("platform", "")
                                 .add("timestamp", ts)
                                 .add("uuid", DeviceInfo.getUuid(currentActivity))
                                 .add("authType", "1")

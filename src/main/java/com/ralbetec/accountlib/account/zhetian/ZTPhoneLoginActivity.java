@@ -296,15 +296,12 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
         }
         char[] valCodeArr = substring.toCharArray();
         if(valCodeArr!=null) {
-            int[] varWeightArr = new int[substring.length()];
             int[] idCardArr = new int[valCodeArr.length];
             int count = 0;
-            char[] codes = valCodeArr;
-            int codeCount = valCodeArr.length;
             int i;
             int sum;
-            for(sum = 0; count < codeCount; ++count) {
-                char code = codes[count];
+            for(sum = 0; count < valCodeArr.length; ++count) {
+                char code = valCodeArr[count];
                 idCardArr[sum] = Integer.parseInt(String.valueOf(code));
                 ++sum;
             }
@@ -358,8 +355,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                     break;
             }
             if(verifyCode!=null) {
-               boolean ignorecase = string.equalsIgnoreCase(verifyCode);
-               return ignorecase;
+               return string.equalsIgnoreCase(verifyCode);
             }
         }
         return false;
@@ -560,11 +556,8 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                                     if (code != null && code.equals("00000")) {
                                         ZTPhoneLoginActivity.this.uiHandler.post(new ToastUtil.MessageEvent("登录成功"));
                                         RalbetecAccountApi.saveLoginState(1);
-                                        StorageManager storageManager = StorageManager.INSTANCE;
-                                        String data = jobj.get("data").toString();
-                                        storageManager.put("ralbetec_storage_userinfo", data);
-                                        SessionManager sessionManager = SessionManager.INSTANCE;
-                                        sessionManager.getUserInfo();
+                                        StorageManager.INSTANCE.put("ralbetec_storage_userinfo", jobj.get("data").toString());
+                                        SessionManager.INSTANCE.getUserInfo();
                                         ZTPhoneLoginActivity.this.finishLogin(true);
                                     } else {
                                         ZTPhoneLoginActivity.this.uiHandler.post(new ToastUtil.MessageEvent(jobj.optString("msg", "登录失败，账号和密码不匹配")));
@@ -683,9 +676,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                                 if (code != null && code.equals("00000")) {
                                     ZTPhoneLoginActivity.this.uiHandler.post(new ToastUtil.MessageEvent("认证完成"));
                                     //保存基本信息
-                                    StorageManager storageManager = StorageManager.INSTANCE;
-                                    String data = jo.get("data").toString();
-                                    storageManager.put("ralbetec_storage_userinfo", data);
+                                    StorageManager.INSTANCE.put("ralbetec_storage_userinfo", jo.get("data").toString());
                                     sessionManager.getUserInfo();
                                     ZTPhoneLoginActivity.this.finishLogin(true);
                                 } else {
