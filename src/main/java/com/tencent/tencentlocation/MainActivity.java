@@ -26,7 +26,7 @@ public class MainActivity
                 Manifest.permission.ACCESS_FINE_LOCATION
         };
 
-        String[] LOCATION_AND_CONTACTS = {
+        String[] LOCATION_WITH_BACKGROUND = {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -34,7 +34,7 @@ public class MainActivity
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            permissions = LOCATION_AND_CONTACTS;
+            permissions = LOCATION_WITH_BACKGROUND;
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!hasPermissions(this, permissions)) {

@@ -68,8 +68,8 @@ public class TencentLocationController implements TencentLocationListener {
         Context context = UnityPlayer.currentActivity.getApplicationContext();
         if (Looper.myLooper() == null) Looper.prepare();
         mLocationManager = TencentLocationManager.getInstance(context);
-        int i = mLocationManager.requestLocationUpdates(mRequest, this, Looper.getMainLooper());
-        UnityPlayer.UnitySendMessage(mUnityGameObjectName, "OnAndroidStartLocationErrorCodeGet", i + "");
+        int errorCode = mLocationManager.requestLocationUpdates(mRequest, this, Looper.getMainLooper());
+        UnityPlayer.UnitySendMessage(mUnityGameObjectName, "OnAndroidStartLocationErrorCodeGet", errorCode + "");
     }
 
     public void StopLocation() {
@@ -104,8 +104,8 @@ public class TencentLocationController implements TencentLocationListener {
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if (i == TencentLocation.ERROR_OK) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
             double latitude = tencentLocation.getLatitude();
             double longitude = tencentLocation.getLongitude();
             double altitude = tencentLocation.getAltitude();
@@ -119,12 +119,12 @@ public class TencentLocationController implements TencentLocationListener {
                 mLastLng = longitude;
             }
         } else {
-            UnityPlayer.UnitySendMessage(mUnityGameObjectName, "OnAndroidErrorCodeGet", i + "");
+            UnityPlayer.UnitySendMessage(mUnityGameObjectName, "OnAndroidErrorCodeGet", error + "");
         }
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 }

@@ -149,10 +149,10 @@ public class ZTCreateAccountActivity extends BaseRalbetecActivity implements Vie
     public final boolean isAccountValid() {
         String account = accountView.getText().toString();
 
-        Pattern r_phone = Pattern.compile("^(?=.*[a-zA-Z])(?!\\d+$)[a-zA-Z\\d]{8,}$");
-        Matcher isValidNumber = r_phone.matcher(account);
+        Pattern accountPattern = Pattern.compile("^(?=.*[a-zA-Z])(?!\\d+$)[a-zA-Z\\d]{8,}$");
+        Matcher accountMatcher = accountPattern.matcher(account);
 
-        if(isValidNumber.matches()){
+        if(accountMatcher.matches()){
             return true;
         }
         return false;
@@ -195,10 +195,10 @@ public class ZTCreateAccountActivity extends BaseRalbetecActivity implements Vie
                 public void run() {
                     try {
                         String account = accountView.getText().toString();
-                        String ppp = pwdView.getText().toString();
+                        String password = pwdView.getText().toString();
 
                         String ts = ""+ TimeUtil.getTimestamp();
-                        String pp = SignUtil.md5Hex("<PASSWORD_SALT>"+ppp);
+                        String pwdHash = SignUtil.md5Hex("<PASSWORD_SALT>"+password);
 
                         FormBody body = new FormBody.Builder()
                                 .add("partnerId", RalbetecAccountApi.partnerId)
@@ -207,7 +207,7 @@ public class ZTCreateAccountActivity extends BaseRalbetecActivity implements Vie
                                 .add("uuid", DeviceInfo.getUuid(currentActivity))
                                 .add("authType", "1")
                                 .add("account", account)
-                                .add("pwd", pp)
+                                .add("pwd", pwdHash)
                                 .add("sign", SignUtil.getSign(ts))
                                 .build();
                         Request req = new Request.Builder().url("https://passport.example:8180/GameCenter/intf/account/regist.go")

@@ -271,30 +271,30 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
     }
 
     public final boolean isAccountValid() {
-        String accounString = loginPwdAccountView.getText().toString();
+        String account = loginPwdAccountView.getText().toString();
         Pattern pattern = Pattern.compile("^(?=.*[a-zA-Z])(?!\\d+$)[a-zA-Z\\d]{8,}$");
-        Matcher m = pattern.matcher(accounString);
+        Matcher m = pattern.matcher(account);
         return m.matches();
     }
 
     // Checks an 18-digit ID number against its weighted check digit
     public final boolean isIdCardValid(){
-        String trim = indentifyIdView.getText().toString();
-        if(trim.length()!=18){
+        String idNumber = indentifyIdView.getText().toString();
+        if(idNumber.length()!=18){
             return false;
         }
-        String substring = trim.substring(0, 17);
-        String string = trim.substring(17,18);
+        String first17Digits = idNumber.substring(0, 17);
+        String checkDigit = idNumber.substring(17,18);
         boolean isnumber;
-        if (substring == null || "".equals(substring)) {
+        if (first17Digits == null || "".equals(first17Digits)) {
             isnumber = false;
         }else{
-            isnumber =  substring.matches("^[0-9]*$");
+            isnumber =  first17Digits.matches("^[0-9]*$");
         }
         if (!isnumber) {
             return false;
         }
-        char[] valCodeArr = substring.toCharArray();
+        char[] valCodeArr = first17Digits.toCharArray();
         if(valCodeArr!=null) {
             int[] idCardArr = new int[valCodeArr.length];
             int count = 0;
@@ -355,7 +355,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                     break;
             }
             if(verifyCode!=null) {
-               return string.equalsIgnoreCase(verifyCode);
+               return checkDigit.equalsIgnoreCase(verifyCode);
             }
         }
         return false;
@@ -512,7 +512,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
         } else if (view.getId() == R.id.checkbox_read) {
 
         } else {
-            boolean b;
+            boolean isPasswordEmpty;
             if (view.getId() == R.id.phone_login_btn) {
                 if (!this.isAccountValid()) {
                     ToastUtil.show("请正确填写账号");
@@ -520,13 +520,13 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                 }
 
                 String password = this.loginPwdPwdView.getText().toString();
-                b = password.equals("");
-                boolean boolcontent = false;
-                if (!b && password.length() >= 8) {
-                    boolcontent = true;
+                isPasswordEmpty = password.equals("");
+                boolean isPasswordLongEnough = false;
+                if (!isPasswordEmpty && password.length() >= 8) {
+                    isPasswordLongEnough = true;
                 }
 
-                if (boolcontent) {
+                if (isPasswordLongEnough) {
                     (new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -615,12 +615,12 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                 area4_2.setVisibility(View.GONE);
             }else if (view.getId() == R.id.phone_identify_btn){
 
-                String chinese = indentifyNameView.getText().toString();
-                char[] chine =chinese.toCharArray();
-                boolean b1 = true;
-                for (int i = 0;i< chinese.length(); i++){
+                String name = indentifyNameView.getText().toString();
+                char[] nameChars =name.toCharArray();
+                boolean isNameValid = true;
+                for (int i = 0;i< name.length(); i++){
 
-                    Character.UnicodeBlock ub = Character.UnicodeBlock.of(chine[i]);
+                    Character.UnicodeBlock ub = Character.UnicodeBlock.of(nameChars[i]);
                     boolean isChinese = ub == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS ||
                             ub == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS ||
                             ub == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A||
@@ -628,15 +628,15 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                             ub == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION ||
                             ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS;
                     if(!isChinese){
-                       b1 = false;
+                       isNameValid = false;
                     }
                 }
                 if(indentifyNameView.getText().length()<2||indentifyNameView.getText().length()>5){
-                    b1 = false;
+                    isNameValid = false;
                 }
 
 
-                if(!b1){
+                if(!isNameValid){
                     ToastUtil.show("请正确填写真实姓名");
                     return;
                 }
@@ -651,7 +651,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                         sessionManager.getUserInfo();
                         String indentifyName = ZTPhoneLoginActivity.this.indentifyNameView.getText().toString();
                         String idNumber = ZTPhoneLoginActivity.this.indentifyIdView.getText().toString();
-                        String subidnum = idNumber.substring(6,14);
+                        String birth = idNumber.substring(6,14);
                         try {
                             String timeStamp = TimeUtil.getTimestamp() + "";
                             FormBody formBody = (new FormBody.Builder())
@@ -661,7 +661,7 @@ public class ZTPhoneLoginActivity extends BaseRalbetecActivity implements View.O
                                     .add("uid",sessionManager.uid+"")
                                     .add("name", indentifyName)
                                     .add("iid", idNumber)
-                                    .add("birth",subidnum)
+                                    .add("birth",birth)
                                     .add("sign", SignUtil.getSign(timeStamp))
                                     .build();
                             Request request = (new Request.Builder())
